@@ -65,8 +65,10 @@ public class drarolin_2 extends frame implements ActionListener {
 				jbtConnect.setEnabled(true);
 			}
 			setInfo();
-			name.setText(namebox.getItemAt(0).toString());
-			group.setText(groupbox.getItemAt(0).toString());
+			if(namebox.getItemCount()>0){
+				name.setText(namebox.getItemAt(0).toString());
+				group.setText(groupbox.getItemAt(0).toString());
+			}
 			i++;
 		}
 	}
@@ -91,8 +93,10 @@ public class drarolin_2 extends frame implements ActionListener {
 					jbtConnect.setEnabled(true);
 				}
 				setInfo();
-				name.setText(namebox.getItemAt(0).toString());
-				group.setText(groupbox.getItemAt(0).toString());
+				if(namebox.getItemCount()>0){
+					name.setText(namebox.getItemAt(0).toString());
+					group.setText(groupbox.getItemAt(0).toString());
+				}
 				i++;
 			}
 			if(i==0){

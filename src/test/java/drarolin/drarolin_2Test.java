@@ -6,6 +6,9 @@ import java.awt.Container;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,8 +50,8 @@ public class drarolin_2Test {
 	}
 	
 	@After
-	public void stop(){
-		if(devices!=null)devices.destroy();
+	public void stop() throws Exception{
+		if(devices!=null)devices.destroyForcibly().waitFor();
 		window.dispose();
 	}
 	
@@ -75,5 +78,21 @@ public class drarolin_2Test {
 		start();
 		search.doClick();
 		assertEquals("Not Found! Not Found!",name.getText()+" "+group.getText());
+	}
+	
+	@Test
+	public void replyFailingHeaderCheckShowsNotFound() throws Exception{
+		final DatagramSocket device=new DatagramSocket(network.PORT,InetAddress.getByName("127.0.0.1"));
+		new Thread(){public void run(){
+			try{
+				DatagramPacket p=new DatagramPacket(new byte[64],64);
+				while(true){device.receive(p);device.send(new DatagramPacket(new byte[40],40,p.getSocketAddress()));}
+			}catch(Exception ex){}
+		}}.start();
+		try{
+			start();
+			search.doClick();
+			assertEquals("Not Found!",name.getText());
+		}finally{device.close();}
 	}
 }
