@@ -147,7 +147,7 @@ public class drarolin_2 extends frame implements ActionListener {
 			short b=buf[5]; if(b<0)b+=256;
 			short c=buf[6]; if(c<0)c+=256;
 			short d=buf[7]; if(d<0)d+=256;
-			String ip_s=new String(Short.toString(a)+"."+Short.toString(b)+"."+Short.toString(c)+"."+Short.toString(d));
+			String ip_s=Short.toString(a)+"."+Short.toString(b)+"."+Short.toString(c)+"."+Short.toString(d);
 			int count=ipbox.getItemCount();
 			for(short i=0;i<count;i++){
 				String item=ipbox.getItemAt(i).toString();
